@@ -1,0 +1,120 @@
+package com.mirelin.sohozcash;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.k.l_2;
+import b.v.v;
+
+import core.shared.util.ApiEndpoints;
+import core.shared.util.SessionStore;
+
+import d.c.c.f_2;
+import d.c.c.o;
+import d.c.c.p;
+import d.c.c.q;
+import d.c.c.u;
+import d.c.c.w.k_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Invite extends l_2 {
+
+    public SessionStore session;
+    public ApiEndpoints api;
+
+    public TextView coinText,codeText,referText,referJoinText;
+
+    public void back(View view) {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_invite);
+
+        session = new SessionStore(this);
+        api = new ApiEndpoints();
+
+        coinText = findViewById(R.id.cointextid);
+        codeText = findViewById(R.id.codeid);
+        referText = findViewById(R.id.referid);
+        referJoinText = findViewById(R.id.referjoinid);
+
+
+        loadReferralData();
+
+    }
+
+    public void share(View view) {
+        Intent i = new Intent(Intent.ACTION_SEND);
+        i.setType("text/plain");
+        i.putExtra(Intent.EXTRA_SUBJECT, "Welio");
+        String extra_text = "https://play.google.com/store/apps/details?id=com.mirelin.sohozcash";
+        i.putExtra(Intent.EXTRA_TEXT, extra_text);
+        startActivity(Intent.createChooser(i, "Welio"));
+    }
+
+    public void loadReferralData() {
+
+        o req = new k_2(1, api.refer, new q.b_2() {
+            @Override
+            public void a(Object result) {
+                String response = (String) result;
+
+                try
+                {
+                    JSONObject jsonObject = new JSONObject(response);
+
+                    if (!jsonObject.getBoolean("error")) {
+
+                        referText.setText("Refer Earning : "+jsonObject.getString("t_refer_cradit"));
+                        referJoinText.setText("Refer Join : "+jsonObject.getString("t_referral_join"));
+                        coinText.setText(jsonObject.getString("poin"));
+                        codeText.setText(jsonObject.getString("refer_code"));
+                        Toast.makeText(Invite.this, jsonObject.getString("t_referral_income") + "", Toast.LENGTH_LONG).show();
+
+                    }
+                }catch (JSONException e) {
+
+                    e.printStackTrace();
+                }
+
+
+            }
+        }, new q.a_2() {
+            @Override
+            public void a(u error) {
+
+            }
+        })
+
+
+        {
+            @Override
+            public Map<String, String> d() {
+
+                HashMap<String, String> hash = new HashMap<>();
+
+                hash.put("email", session.getEmail());
+                hash.put("password", session.getPassword());
+
+                return hash;
+            }
+
+        };
+
+        p requestQueue = v.e(this);
+        req.m = new f_2(50000, 1, 1.0f);
+        requestQueue.a(req);
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.mirelin.sohozcash;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class Spin1PlayClickListener implements View.OnClickListener {
+    public final Spin1 spin;
+    public final Dialog dialog;
+    public final String amount;
+
+    public Spin1PlayClickListener(Spin1 spin, final Dialog dialog, final String amount) {
+        this.spin = spin;
+        this.dialog = dialog;
+        this.amount = amount;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        this.spin.spinCounter.addSpin1Plays(1);
+        this.spin.showAd();
+        this.spin.playCountText.setText(String.valueOf(this.spin.spinCounter.getSpin1Plays()) + "/" + this.spin.config.maxSpins);
+
+        this.spin.playButton.setClickable(false);
+        this.spin.countDownTimer = new Spin1CountdownTimer(this, 20000, 1000).start();
+    }
+}
