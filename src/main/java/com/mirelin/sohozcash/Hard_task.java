@@ -18,20 +18,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.util.ApiEndpoints;
-import app.core.util.SessionStore;
+import app.helper.core.ApiEndpoints;
+import app.helper.core.SessionStore;
 
-import b.b.k.l_2;
-import b.v.v;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import d.c.c.f_2;
-import d.c.c.o;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
-import h.a.a.e_2;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Hard_task extends l_2
+public class Hard_task extends AppCompatActivity
 {
     public TextView coinText,noticeText,taskCountText;
     public ApiEndpoints apiConfig;
@@ -63,9 +63,9 @@ public class Hard_task extends l_2
         setContentView(R.layout.activity_hard_task);
 
         toolbar=(Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        o().c(true);;
-        o().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);;
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         apiConfig=new ApiEndpoints();
         session=new SessionStore(Hard_task.this);
@@ -195,10 +195,10 @@ public class Hard_task extends l_2
 
     public void loadNotice() {
         // method 1 = POST
-        o stringRequest = new k_2(1, apiConfig.noticeUrl,
-                new q.b_2() {
+        Request stringRequest = new StringRequest(1, apiConfig.noticeUrl,
+                new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
 
                         try {
@@ -217,35 +217,35 @@ public class Hard_task extends l_2
                             e.printStackTrace();
                         }
                     }
-                }, new q.a_2()
+                }, new Response.ErrorListener()
         {
             @Override
-            public void a(u error)
+            public void onErrorResponse(VolleyError error)
             {
                 Log.v("tag","err"+error);
 
             }
         }) {
             @Override
-            public Map<String, String> d()  {
+            public Map<String, String> getParams()  {
                 Map<String, String> params = new HashMap<>();
                 params.put("mp","OK");
                 return params;
             }
         };
 
-        p requestQueue = v.e(Hard_task.this);
-        stringRequest.m = new f_2(50000, 1, 1.0f);
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(Hard_task.this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
 
     public void loadBalance(){
 
-        o stringRequest = new k_2(1, apiConfig.userInfoUrl,
-                new q.b_2() {
+        Request stringRequest = new StringRequest(1, apiConfig.userInfoUrl,
+                new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
 
                         try {
@@ -279,16 +279,16 @@ public class Hard_task extends l_2
 
 
                     }
-                }, new q.a_2()
+                }, new Response.ErrorListener()
         {
             @Override
-            public void a(u error)
+            public void onErrorResponse(VolleyError error)
             {
 
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("email", session.getEmail());
@@ -299,19 +299,19 @@ public class Hard_task extends l_2
 
         };
 
-        p requestQueue = v.e(Hard_task.this);
-        stringRequest.m = new f_2(50000, 1, 1.0f);
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(Hard_task.this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
 
 
 
     public final void loadLink() {
-        o stringRequest = new k_2(1, apiConfig.linkUrl,
-                new q.b_2() {
+        Request stringRequest = new StringRequest(1, apiConfig.linkUrl,
+                new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
                         loadingDialog.dismiss();
 
@@ -351,29 +351,29 @@ public class Hard_task extends l_2
                             e.printStackTrace();
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
 
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("link", "ok");
                 return params;
             }
         };
-        p requestQueue = v.e(Hard_task.this);
-        stringRequest.m = new f_2(50000, 1, 1.0f);
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(Hard_task.this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(stringRequest);
 
     }
 
     public void showToast(String msg){
-        e_2.a(this,""+msg, 1).show();
+        Toast.makeText(this,""+msg, 1).show();
     }
 
 
@@ -408,10 +408,10 @@ public class Hard_task extends l_2
         SimpleDateFormat df = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss", Locale.getDefault());
         final String Date= df.format(new Date());
 
-        o stringRequest = new k_2(1, apiConfig.submitPointsUrl,
-                new q.b_2() {
+        Request stringRequest = new StringRequest(1, apiConfig.addPointsUrl,
+                new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
 
                         try {
@@ -428,15 +428,15 @@ public class Hard_task extends l_2
                         }
 
                     }
-                }, new q.a_2()
+                }, new Response.ErrorListener()
         {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
 
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("email", session.getEmail());
@@ -452,9 +452,9 @@ public class Hard_task extends l_2
 
         };
 
-        p requestQueue = v.e(Hard_task.this);
-        stringRequest.m = new f_2(50000, 1, 1.0f);
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(Hard_task.this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(stringRequest);
 
     }
 
@@ -462,6 +462,6 @@ public class Hard_task extends l_2
     @Override
     public void onBackPressed()
     {
-        e.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -17,22 +17,22 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.core.util.ApiEndpoints;
-import app.core.util.SessionStore;
+import app.helper.core.ApiEndpoints;
+import app.helper.core.SessionStore;
 
-import b.b.k.l_2;
-import b.v.v;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.c.c.f_2;
-import d.c.c.o;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
-import d.f.a.i_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Home_Activity extends l_2 implements NavigationView.OnNavigationItemSelectedListener
+public class Home_Activity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
 {
     public NavigationView nav;public DrawerLayout drawer;public ImageView menumenu;
     public double balance;
@@ -256,10 +256,10 @@ public class Home_Activity extends l_2 implements NavigationView.OnNavigationIte
     public void loadProfile(){
 
         // method 1 = POST
-        o stringRequest = new k_2(1, apiConfig.userInfoUrl,
-                new q.b_2() {
+        Request stringRequest = new StringRequest(1, apiConfig.userInfoUrl,
+                new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         String response = (String) result;
 
                         try {
@@ -287,14 +287,14 @@ public class Home_Activity extends l_2 implements NavigationView.OnNavigationIte
                         }
 
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("email", session.getEmail());
@@ -305,33 +305,33 @@ public class Home_Activity extends l_2 implements NavigationView.OnNavigationIte
 
         };
 
-        p requestQueue = v.e(Home_Activity.this);
-        stringRequest.m = new f_2(50000, 1, 1.0f);
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(Home_Activity.this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(stringRequest);
 
     }
 
 
     public void showRateDialog() {
-        i_2.a_2 builder = new i_2.a_2(Home_Activity.this);
-        builder.v = getDrawable(R.drawable.review_ic);
-        builder.x = 3.0f;
-        builder.b = getString(R.string.rate_dialog_title);
-        builder.l = R.color.black;
-        builder.c = getString(R.string.rate_dialog_cancel);
-        builder.d_4 = getString(R.string.rate_dialog_no);
-        builder.j = R.color.colorPrimaryDark;
-        builder.k = R.color.grey_500;
-        builder.f = getString(R.string.rate_dialog_suggest);
-        builder.i = getString(R.string.rate_dialog_suggestion);
-        builder.g = getString(R.string.rate_dialog_submit);
-        builder.h = getString(R.string.rate_form_cancel);
-        builder.e = "http://play.google.com/store/apps/details?id=" + getPackageName();
-        builder.t = new i_2.a_2.a_3() {
-            public void a(String t) {
+        RatingDialog.Builder builder = new RatingDialog.Builder(Home_Activity.this);
+        builder.icon(getDrawable(R.drawable.review_ic));
+        builder.threshold(3.0f);
+        builder.title(getString(R.string.rate_dialog_title));
+        builder.titleTextColor(R.color.black);
+        builder.positiveButtonText(getString(R.string.rate_dialog_cancel));
+        builder.negativeButtonText(getString(R.string.rate_dialog_no));
+        builder.positiveButtonTextColor(R.color.colorPrimaryDark);
+        builder.negativeButtonTextColor(R.color.grey_500);
+        builder.formTitle(getString(R.string.rate_dialog_suggest));
+        builder.formHint(getString(R.string.rate_dialog_suggestion));
+        builder.formSubmitText(getString(R.string.rate_dialog_submit));
+        builder.formCancelText(getString(R.string.rate_form_cancel));
+        builder.playstoreUrl("http://play.google.com/store/apps/details?id=" + getPackageName());
+        builder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
+            public void onFormSubmitted(String t) {
             }
-        };
-        new i_2(builder.a, builder).show();
+        });
+        builder.build().show();
     }
 
     public  void ytask(View view)

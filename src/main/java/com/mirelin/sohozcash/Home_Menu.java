@@ -2,9 +2,9 @@ package com.mirelin.sohozcash;
 
 import android.os.Bundle;
 
-import b.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Home_Menu extends l_2 {
+public class Home_Menu extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

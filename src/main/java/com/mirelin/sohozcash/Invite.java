@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.l_2;
-import b.v.v;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import core.shared.util.ApiEndpoints;
-import core.shared.util.SessionStore;
+import app.helper.core.ApiEndpoints;
+import app.helper.core.SessionStore;
 
-import d.c.c.f_2;
-import d.c.c.o;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Invite extends l_2 {
+public class Invite extends AppCompatActivity {
 
     public SessionStore session;
     public ApiEndpoints api;
@@ -65,9 +65,9 @@ public class Invite extends l_2 {
 
     public void loadReferralData() {
 
-        o req = new k_2(1, api.refer, new q.b_2() {
+        Request req = new StringRequest(1, api.refer, new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
 
                 try
@@ -90,9 +90,9 @@ public class Invite extends l_2 {
 
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         })
@@ -100,7 +100,7 @@ public class Invite extends l_2 {
 
         {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
 
                 HashMap<String, String> hash = new HashMap<>();
 
@@ -112,9 +112,9 @@ public class Invite extends l_2 {
 
         };
 
-        p requestQueue = v.e(this);
-        req.m = new f_2(50000, 1, 1.0f);
-        requestQueue.a(req);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        req.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(req);
 
     }
 }

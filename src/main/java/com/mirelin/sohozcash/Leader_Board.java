@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l_2;
-import b.v.v;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -22,17 +22,17 @@ import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import core.shared.util.ApiEndpoints;
-import core.shared.util.SessionStore;
+import app.helper.core.ApiEndpoints;
+import app.helper.core.SessionStore;
 import core.shared.util.User;
 import core.shared.util.UserAdapter;
 
-import d.c.c.f_2;
-import d.c.c.o;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Leader_Board extends l_2 {
+public class Leader_Board extends AppCompatActivity {
 
     public SessionStore session;
     public ApiEndpoints api;
@@ -70,7 +70,7 @@ public class Leader_Board extends l_2 {
 
         recyclerView = findViewById(R.id.recylerviewid22);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL,false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
 
         nameText1 = findViewById(R.id.nameid1);
         nameText2 = findViewById(R.id.nameid2);
@@ -153,9 +153,9 @@ public class Leader_Board extends l_2 {
 
     public void loadPoints() {
 
-        o req = new k_2(1, api.refer, new q.b_2() {
+        Request req = new StringRequest(1, api.refer, new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
 
                 try {
@@ -176,9 +176,9 @@ public class Leader_Board extends l_2 {
 
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         })
@@ -186,7 +186,7 @@ public class Leader_Board extends l_2 {
 
         {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
 
                 HashMap<String, String> hash = new HashMap<>();
 
@@ -198,18 +198,18 @@ public class Leader_Board extends l_2 {
 
         };
 
-        p requestQueue = v.e(this);
-        req.m = new f_2(50000, 1, 1.0f);
-        requestQueue.a(req);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        req.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(req);
 
     }
 
 
     public void loadTopUsers() {
 
-        o req = new k_2(1, api.topUser, new q.b_2() {
+        Request req = new StringRequest(1, api.topUser, new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
 
                 try {
@@ -238,16 +238,16 @@ public class Leader_Board extends l_2 {
                 }
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         })
 
         {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
 
 
                 SharedPreferences pref = getSharedPreferences("APPS", 0);
@@ -261,16 +261,16 @@ public class Leader_Board extends l_2 {
 
         };
 
-        p requestQueue = v.e(this);
-        req.m = new f_2(50000, 1, 1.0f);
-        requestQueue.a(req);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        req.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(req);
     }
 
     public void loadTopThree() {
 
-        o req = new k_2(1, api.topUser, new q.b_2() {
+        Request req = new StringRequest(1, api.topUser, new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
 
                 try {
@@ -303,9 +303,9 @@ public class Leader_Board extends l_2 {
                 }
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         })
@@ -313,7 +313,7 @@ public class Leader_Board extends l_2 {
 
         {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
 
 
                 SharedPreferences pref = getSharedPreferences("APPS", 0);
@@ -327,8 +327,8 @@ public class Leader_Board extends l_2 {
 
         };
 
-        p requestQueue = v.e(this);
-        req.m = new f_2(50000, 1, 1.0f);
-        requestQueue.a(req);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        req.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(req);
     }
 }

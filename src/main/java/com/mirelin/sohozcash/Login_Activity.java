@@ -10,15 +10,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import b.b.k.l_2;
-import b.v.v;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import core.shared.util.ApiEndpoints;
-import core.shared.util.SessionStore;
+import app.helper.core.ApiEndpoints;
+import app.helper.core.SessionStore;
 
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Login_Activity extends l_2 {
+public class Login_Activity extends AppCompatActivity {
 
     public SessionStore session;
     public ApiEndpoints api;
@@ -36,9 +36,9 @@ public class Login_Activity extends l_2 {
 
     public void login(final String email, final String password) {
 
-        k_2 req = new k_2(1, api.login, new q.b_2() {
+        StringRequest req = new StringRequest(1, api.login, new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
 
                 try {
@@ -74,9 +74,9 @@ public class Login_Activity extends l_2 {
 
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         })
@@ -84,7 +84,7 @@ public class Login_Activity extends l_2 {
 
         {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
 
                 HashMap<String, String> hash = new HashMap<>();
 
@@ -96,7 +96,7 @@ public class Login_Activity extends l_2 {
 
         };
 
-        v.e(this).a(req);
+        Volley.newRequestQueue(this).add(req);
     }
 
     public void newacc(View view) {

@@ -17,19 +17,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.util.ApiEndpoints;
-import app.core.util.SessionStore;
+import app.helper.core.ApiEndpoints;
+import app.helper.core.SessionStore;
 
-import b.b.k.l_2;
-import b.v.v;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import d.c.c.o;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
-import h.a.a.e_2;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Read_News extends l_2 {
+public class Read_News extends AppCompatActivity {
     public Button visitButton,bonusButton;
     public TextView coinText, taskCountText,noticeText;
     public Toolbar toolbar;
@@ -59,9 +59,9 @@ public class Read_News extends l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read__news);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        o().c(true);
-        o().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         apiEndpoints = new ApiEndpoints();
         session = new SessionStore(this);
@@ -101,7 +101,7 @@ public class Read_News extends l_2 {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setData(Uri.parse(session.getLinkUrl()));
+                intent.setData(Uri.parse(session.getLink()));
                 startActivity(intent);
 
                 showToast("যে কোনো একটি পোস্ট ওপেন করুন, এবং এক মিনিট ভাল ভাবে ভিজিট করুন ।");
@@ -132,7 +132,7 @@ public class Read_News extends l_2 {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setData(Uri.parse(session.getLinkUrl()));
+                intent.setData(Uri.parse(session.getLink()));
                 startActivity(intent);
 
                 showToast("\u09ac\u09cb\u09a8\u09be\u09b8 \u09aa\u09c7\u09a4\u09c7 \u09af\u09c7 \u0995\u09cb\u09a8\u09cb \u098f\u0995\u099f\u09bf \u098f\u09a1\u09c7 \u0995\u09bf\u09b2\u09bf\u0995 \u0995\u09b0\u09c7 \u098f\u0995 \u09ae\u09bf\u09a8\u09bf\u099f \u0985\u09aa\u09c7\u0995\u09cd\u09b7\u09be \u0995\u09b0\u09c1\u09a8 \u0964");
@@ -162,7 +162,7 @@ public class Read_News extends l_2 {
     }
 
     public void showToast(String msg) {
-        e_2.a(this, "" + msg, 1).show();
+        Toast.makeText(this, "" + msg, 1).show();
     }
 
     public void back(View view) {
@@ -175,7 +175,7 @@ public class Read_News extends l_2 {
 
     @Override
     public void onBackPressed() {
-       e.a();
+       getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -196,9 +196,9 @@ public class Read_News extends l_2 {
     }
 
     public void loadNotice() {
-        o stringRequest = new k_2(1, apiEndpoints.noticeUrl, new q.b_2() {
+        Request stringRequest = new StringRequest(1, apiEndpoints.noticeUrl, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 String result = (String) response;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -213,29 +213,29 @@ public class Read_News extends l_2 {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.v("tag", "err" + error);
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("mp", "OK");
                 return hashMap;
             }
         };
 
-        p requestQueue = v.e(this);
-        stringRequest.m = new d.c.c.f_2(50000, 1, 1.0f);
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     public void loadUserStatus() {
-        o stringRequest = new k_2(1, apiEndpoints.userStatusUrl, new q.b_2() {
+        Request stringRequest = new StringRequest(1, apiEndpoints.userInfoUrl, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 String result = (String) response;
                 try {
                     progressDialog.dismiss();
@@ -254,13 +254,13 @@ public class Read_News extends l_2 {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("email", session.getEmail());
                 hashMap.put("password", session.getPassword());
@@ -268,15 +268,15 @@ public class Read_News extends l_2 {
             }
         };
 
-        p requestQueue = v.e(this);
-        stringRequest.m = new d.c.c.f_2(50000, 1, 1.0f);
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     public final void loadLink() {
-        o stringRequest = new k_2(1, apiEndpoints.linkListUrl, new q.b_2() {
+        Request stringRequest = new StringRequest(1, apiEndpoints.linkUrl, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 String result = (String) response;
                 progressDialog.dismiss();
                 try {
@@ -284,7 +284,7 @@ public class Read_News extends l_2 {
                     JSONArray jsonArray = jsonObject.getJSONArray("link");
                     JSONObject jsonObject2 = jsonArray.getJSONObject(new Random().nextInt(jsonArray.length()));
 
-                    session.setLinkUrl(jsonObject2.getString("url"));
+                    session.setLink(jsonObject2.getString("url"));
                     linkCount = jsonArray.length();
 
                     if (session.getVisitCount() <= 0) {
@@ -307,22 +307,22 @@ public class Read_News extends l_2 {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("link", "ok");
                 return hashMap;
             }
         };
 
-        p requestQueue = v.e(this);
-        stringRequest.m = new d.c.c.f_2(50000, 1, 1.0f);
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     public void showNoticeDialog(String message) {
@@ -354,9 +354,9 @@ public class Read_News extends l_2 {
     public final void submitPoints(String vPoints, String task) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss", Locale.getDefault());
         String currentDate = simpleDateFormat.format(new Date());
-        o stringRequest = new k_2(1, apiEndpoints.addPointsUrl, new q.b_2() {
+        Request stringRequest = new StringRequest(1, apiEndpoints.addPointsUrl, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 String result = (String) response;
                 try {
                     progressDialog.dismiss();
@@ -368,13 +368,13 @@ public class Read_News extends l_2 {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("email", session.getEmail());
                 hashMap.put("points", vPoints);
@@ -387,8 +387,8 @@ public class Read_News extends l_2 {
             }
         };
 
-        p requestQueue = v.e(this);
-        stringRequest.m = new d.c.c.f_2(50000, 1, 1.0f);
-        requestQueue.a(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 }

@@ -15,19 +15,19 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k.l_2;
-import b.v.v;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import d.c.c.f_2;
-import d.c.c.o;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
-import data.local.app.ApiEndpoints;
-import data.local.app.SessionStore;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.helper.core.ApiEndpoints;
+import app.helper.core.SessionStore;
 
-import h.a.a.e_2;
+import android.widget.Toast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Resent_Payment extends l_2 {
+public class Resent_Payment extends AppCompatActivity {
 
     public SessionStore session ;
     public ApiEndpoints apiConfig;
@@ -51,11 +51,11 @@ public class Resent_Payment extends l_2 {
     public CountDownTimer visitTimer;
 
     public final void claimPoints(final String points,final String way) {
-        o request = new k_2(1, apiConfig.claimPointsUrl,
-                new q.b_2<String>()
+        Request request = new StringRequest(1, apiConfig.addPointsUrl,
+                new Response.Listener<String>()
                 {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         String res = response; try {
                             progressDialog.dismiss();
                             JSONObject jsonObject = new JSONObject(res);
@@ -68,15 +68,15 @@ public class Resent_Payment extends l_2 {
                         }
                     }
                 },
-                new q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
 
                 }) {
 
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("email", session.getEmail());
@@ -89,12 +89,25 @@ public class Resent_Payment extends l_2 {
                 return params;
             }
         };
-        p requestQueue = v.e(Resent_Payment.this);
-        request.m = new f_2(50000, 1,1.0f);
-        requestQueue.a(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(Resent_Payment.this);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1,1.0f));
+        requestQueue.add(request);
     }
+    public void back(View view) {
+        finish();
+        if (visitTimer != null) {
+            visitTimer.cancel();
+            visitTimer = null;
+        }
+    }
+
+    public void spintask(View view) {
+        startActivity(new Intent(this, Spin_Task.class));
+        overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
+    }
+
     public void showToast(String message) {
-        e_2.a(Resent_Payment.this, "" + message, 1).show();
+        Toast.makeText(Resent_Payment.this, "" + message, 1).show();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,7 +129,7 @@ public class Resent_Payment extends l_2 {
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
         loadLinks();
-        boolean isVPN = apiConfig.isVpnConnected(this);
+        boolean isVPN = apiConfig.isVpnActive(this);
         if (isVPN) {
             showNotice("You`are using vpn or vps . Please disconnect your Virtual service .");
         }else {
@@ -133,7 +146,7 @@ public class Resent_Payment extends l_2 {
                 Intent browserIntent = new Intent();
                 browserIntent.setAction(Intent.ACTION_VIEW);
                 browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                browserIntent.setData( Uri.parse( session.getVisitUrl()));
+                browserIntent.setData( Uri.parse( session.getLink()));
                 startActivity(browserIntent);
                 visitButton.setClickable(false);
                 showToast("একটি পোস্ট ওপেন করে ১ মিনিট অপেক্ষা করুন।");
@@ -172,7 +185,7 @@ public class Resent_Payment extends l_2 {
                 Intent browserIntent = new Intent();
                 browserIntent.setAction(Intent.ACTION_VIEW);
                 browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                browserIntent.setData( Uri.parse( session.getVisitUrl()));
+                browserIntent.setData( Uri.parse( session.getLink()));
                 startActivity(browserIntent);
                 showToast(" যে কোনো একটি এড ক্লিক করে  ১ মিনিট অপেক্ষা করুন । ");
                 bonusButton.setClickable(false);
@@ -210,10 +223,10 @@ public class Resent_Payment extends l_2 {
 
 
     public void loadNotice() {
-        o request = new k_2(1, apiConfig.noticeUrl, new q.b_2<String>() {
+        Request request = new StringRequest(1, apiConfig.noticeUrl, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 String res = response;
                 try {
                     JSONObject jsonObject = new JSONObject(res);
@@ -232,14 +245,14 @@ public class Resent_Payment extends l_2 {
 
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.v("tag", "err" + error);
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 String id_stelect = "OK";
                 params.put("mp",id_stelect);
@@ -247,17 +260,17 @@ public class Resent_Payment extends l_2 {
             }
         };
 
-        p requestQueue = v.e(this);
-        request.m = new f_2(50000, 1,1.0f);
-        requestQueue.a(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1,1.0f));
+        requestQueue.add(request);
     }
 
     public void loadStatus() {
-        o request = new k_2(1, apiConfig.statusUrl,
-                new q.b_2<String>()
+        Request request = new StringRequest(1, apiConfig.userInfoUrl,
+                new Response.Listener<String>()
                 {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         String res = response; try {
                            progressDialog.dismiss();
                             JSONObject jsonObject = new JSONObject(res);
@@ -274,15 +287,15 @@ public class Resent_Payment extends l_2 {
                         }
                     }
                 },
-                new q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
 
                 }) {
 
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("email", session.getEmail());
@@ -291,18 +304,18 @@ public class Resent_Payment extends l_2 {
                 return params;
             }
         };
-        p requestQueue = v.e(Resent_Payment.this);
-        request.m = new f_2(50000, 1,1.0f);
-        requestQueue.a(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(Resent_Payment.this);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1,1.0f));
+        requestQueue.add(request);
     }
 
 
     public final void loadLinks() {
-        o request = new k_2(1, apiConfig.linkUrl,
-                new q.b_2<String>()
+        Request request = new StringRequest(1, apiConfig.linkUrl,
+                new Response.Listener<String>()
                 {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         String res = response;
 
                         progressDialog.dismiss();
@@ -346,7 +359,7 @@ public class Resent_Payment extends l_2 {
                             JSONObject jsonObjec2 = jsonArray.getJSONObject(session.getVisitCount());
 
 
-                            session.setVisitUrl(jsonObjec2.getString("url"));
+                            session.setLink(jsonObjec2.getString("url"));
 
 
                             int length = jsonArray.length();
@@ -363,15 +376,15 @@ public class Resent_Payment extends l_2 {
 
                     }
                 },
-                new q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
 
                 }) {
 
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("link", "ok");
@@ -379,9 +392,9 @@ public class Resent_Payment extends l_2 {
                 return params;
             }
         };
-        p requestQueue = v.e(this);
-        request.m = new f_2(50000, 1,1.0f);
-        requestQueue.a(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1,1.0f));
+        requestQueue.add(request);
     }
 
     public void showNotice(String message) {

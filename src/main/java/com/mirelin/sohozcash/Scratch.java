@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.l_2;
-import b.v.v;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
@@ -29,13 +29,13 @@ import com.bumptech.glide.Glide;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
-import d.c.c.f_2;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
-import app.support.util.ApiEndpoints;
-import app.support.util.SessionStore;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.helper.core.ApiEndpoints;
+import app.helper.core.SessionStore;
 import app.support.util.WaiterCloseListener;
 
 import dev.skymansandy.scratchcardlayout.ui.ScratchCardLayout;
@@ -50,7 +50,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Scratch extends l_2 implements f.a.a.b.a_2 {
+public class Scratch extends AppCompatActivity implements f.a.a.b.a_2 {
     public int remainingCards;
     public int cardIndex = 0;
     public Toolbar toolbar;
@@ -74,9 +74,9 @@ public class Scratch extends l_2 implements f.a.a.b.a_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scratch);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
-        o().c(true);
-        o().d(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         this.appConfig = new ApiEndpoints();
@@ -103,7 +103,7 @@ public class Scratch extends l_2 implements f.a.a.b.a_2 {
         this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
          this.loadingDialog.show();
 
-        if (!this.appConfig.isSupportedLocation(this)) {
+        if (!this.appConfig.isAllowedCountry(this)) {
             showNoticeDialog("\u098f\u09b0 \u0995\u09be\u099c\u099f\u09bf \u09ac\u09be\u0982\u09b2\u09be\u09a6\u09c7\u09b6 \u09a5\u09c7\u0995\u09c7 \u09b8\u09ae\u09cd\u09aa\u09c1\u09b0\u09cd\u09a8 \u0995\u09b0\u09be \u09af\u09be\u09ac\u09c7 \u09a8\u09be \u0964 \u0995\u09be\u099c\u099f\u09bf \u0995\u09b0\u09a4\u09c7 \u098f\u0995\u099f\u09bf \u09ad\u09bf\u09aa\u09bf\u098f\u09a8 \u0995\u09be\u09a8\u09c7\u0995\u09cd\u099f  \u0995\u09b0\u09c7 \u0987\u0989\u098f\u09b8\u098f \u09ac\u09be  \u0987\u0989\u0995\u09c7 \u09a5\u09c7\u0995\u09c7 \u0995\u09be\u099c \u0995\u09b0\u09c1\u09a8 \u0964");
         }
 
@@ -220,7 +220,7 @@ public class Scratch extends l_2 implements f.a.a.b.a_2 {
     @Override
     public void onBackPressed() {
         showInterstitialAd();
-        e.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -236,9 +236,9 @@ public class Scratch extends l_2 implements f.a.a.b.a_2 {
 
     public void fetchScratchStatus() {
 
-        k_2 stringRequest = new k_2(1, appConfig.userInfoUrl, new q.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, appConfig.userInfoUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.v("tag", "tag2"+response);
                 JSONObject jsonObject;
 
@@ -264,7 +264,7 @@ public class Scratch extends l_2 implements f.a.a.b.a_2 {
                             TextView timer =  dialog.findViewById(R.id.timer);
                             timer.setText(jsonObject.getString("scratch")+" Left");
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                            dialog.findViewById(R.id.closid).setOnClickListener(new WaiterCloseListener(this, dialog));
+                            dialog.findViewById(R.id.closid).setOnClickListener(new WaiterCloseListener(Scratch.this, dialog));
                             dialog.setCancelable(false);
                             dialog.show();
                         }
@@ -274,22 +274,22 @@ public class Scratch extends l_2 implements f.a.a.b.a_2 {
                 }
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("email", userSession.getEmail());
                 params.put("password",userSession.getPassword());
                 return params;
             }
         };
-        p queue = v.e(this);
-        stringRequest.m = new f_2(50000, 1, 1.0f);
-        queue.a(stringRequest);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        queue.add(stringRequest);
     }
 
     public AppLovinAd interstitialAd;
@@ -408,9 +408,9 @@ public class Scratch extends l_2 implements f.a.a.b.a_2 {
 
         final String random = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
-        k_2 stringRequest = new k_2(1, appConfig.addPointsUrl, new q.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, appConfig.addPointsUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 JSONObject jsonObject;
 
                 try {
@@ -429,13 +429,13 @@ public class Scratch extends l_2 implements f.a.a.b.a_2 {
                 }
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("email", userSession.getEmail());
                 params.put("points", amount);
@@ -448,9 +448,9 @@ public class Scratch extends l_2 implements f.a.a.b.a_2 {
                 return params;
             }
         };
-        p queue = v.e(this);
-        stringRequest.m = new f_2(50000, 1, 1.0f);
-        queue.a(stringRequest);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        queue.add(stringRequest);
     }
 
 }

@@ -12,15 +12,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.b.k.l_2;
-import b.v.v;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import d.c.c.f_2;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
-import app.support.util.ApiEndpoints;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.helper.core.ApiEndpoints;
 import app.support.util.ErrorDialogOkListener;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Singup_Activity extends l_2 {
+public class Singup_Activity extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
     public AlertDialog.Builder alertBuilder;
@@ -122,9 +122,9 @@ public class Singup_Activity extends l_2 {
 
         final String deviceId = Settings.Secure.getString(this.getContentResolver(), "android_id");
 
-        k_2 stringRequest = new k_2(1, appConfig.signupUrl, new q.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, appConfig.signupUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 String respString = response;
                 try {
                     progressDialog.dismiss();
@@ -153,15 +153,15 @@ public class Singup_Activity extends l_2 {
                 }
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(Singup_Activity.this, "" + error, Toast.LENGTH_SHORT).show();
 
             }
         }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("email", email);
                 params.put("password", password);
@@ -172,9 +172,9 @@ public class Singup_Activity extends l_2 {
                 return params;
             }
         };
-        p queue = v.e(this);
-        stringRequest.m = new f_2(50000, 1, 1.0f);
-        queue.a(stringRequest);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        queue.add(stringRequest);
     }
 
     public void login(View view) {

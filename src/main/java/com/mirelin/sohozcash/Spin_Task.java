@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.helper.core.ApiEndpoints;
 import app.helper.core.SessionStore;
 
-import b.v.v;
+import com.android.volley.toolbox.Volley;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -90,11 +90,11 @@ public TextView pointsText;
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        o().c(true);
-        o().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         fetchPoints();
-        if (!ApiUrls.isOfferAvailable(Spin_Task.this)) {
+        if (!ApiUrls.isAllowedCountry(Spin_Task.this)) {
             noticedia("This Offer Not Available on your Country .");
         }
 
@@ -187,7 +187,7 @@ public TextView pointsText;
             }
         };
 
-        RequestQueue requestQueue= v.e(Spin_Task.this);
+        RequestQueue requestQueue= Volley.newRequestQueue(Spin_Task.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(stringRequest);
 

@@ -17,7 +17,7 @@ import app.helper.core.SessionStore;
 import app.helper.core.SplashErrorListener;
 import app.helper.core.SplashResponseListener;
 
-import b.v.v;
+import com.android.volley.toolbox.Volley;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -26,7 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import d.c.c.w.h_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,8 +92,8 @@ public class Splash extends AppCompatActivity {
         session=new SessionStore(Splash.this);
         ApiUrls=new ApiEndpoints();
 
-        RequestQueue rq = v.e(Splash.this);
-        Request gart = new h_2(Request.Method.GET, ApiUrls.splashUrl, null, new SplashResponseListener(Splash.this),
+        RequestQueue rq = Volley.newRequestQueue(Splash.this);
+        Request gart = new JsonObjectRequest(Request.Method.GET, ApiUrls.splashUrl, null, new SplashResponseListener(Splash.this),
                 new SplashErrorListener(Splash.this));
         gart.setRetryPolicy(new DefaultRetryPolicy(50000,
                 1,
@@ -209,7 +209,7 @@ public class Splash extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue= v.e(Splash.this);
+        RequestQueue requestQueue= Volley.newRequestQueue(Splash.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(stringRequest);
 

@@ -22,7 +22,7 @@ import app.helper.core.SessionStore;
 import app.helper.core.WithdrawFailureClickListener;
 import app.helper.core.WithdrawSuccessClickListener;
 
-import b.v.v;
+import com.android.volley.toolbox.Volley;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -68,8 +68,8 @@ public class Withdrow extends AppCompatActivity implements AdapterView.OnItemSel
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        o().c(true);
-        o().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ApiUrls = new ApiEndpoints();
         session = new SessionStore(Withdrow.this);
         dialogBuilder = new AlertDialog.Builder(this);
@@ -193,7 +193,7 @@ public class Withdrow extends AppCompatActivity implements AdapterView.OnItemSel
                                 dialogBuilder.setMessage(jsonObject.getString("message"));
                                 dialogBuilder.setTitle(" Thanks... !");
                                 dialogBuilder.setCancelable(false);
-                                dialogBuilder.setPositiveButton("ok", new WithdrawSuccessClickListener(this));
+                                dialogBuilder.setPositiveButton("ok", new WithdrawSuccessClickListener(Withdrow.this));
                                 dialogBuilder.show();
 
 
@@ -203,7 +203,7 @@ public class Withdrow extends AppCompatActivity implements AdapterView.OnItemSel
                                 dialogBuilder.setMessage(jsonObject.getString("message"));
                                 dialogBuilder.setTitle(" Sorry... !");
                                 dialogBuilder.setCancelable(false);
-                                dialogBuilder.setPositiveButton("ok", new WithdrawFailureClickListener(this));
+                                dialogBuilder.setPositiveButton("ok", new WithdrawFailureClickListener(Withdrow.this));
                                 dialogBuilder.show();
 
                             }
@@ -250,7 +250,7 @@ public class Withdrow extends AppCompatActivity implements AdapterView.OnItemSel
                 return params;
             }
         };
-        RequestQueue requestQueue= v.e(Withdrow.this);
+        RequestQueue requestQueue= Volley.newRequestQueue(Withdrow.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(stringRequest);
 
@@ -301,7 +301,7 @@ public class Withdrow extends AppCompatActivity implements AdapterView.OnItemSel
                 return params;
             }
         };
-        RequestQueue requestQueue= v.e(Withdrow.this);
+        RequestQueue requestQueue= Volley.newRequestQueue(Withdrow.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(stringRequest);
 

@@ -17,18 +17,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.l_2;
-import b.v.v;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import d.c.c.o;
-import d.c.c.p;
-import d.c.c.q;
-import d.c.c.u;
-import d.c.c.w.k_2;
-import app.common.data.ApiEndpoints;
-import app.common.data.SessionStore;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import app.helper.core.ApiEndpoints;
+import app.helper.core.SessionStore;
 
-import h.a.a.e_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Y_task extends l_2 {
+public class Y_task extends AppCompatActivity {
     public ApiEndpoints appConfig;
     public SessionStore session;
     public CountDownTimer visitTimer;
@@ -60,9 +59,9 @@ public class Y_task extends l_2 {
 
         setContentView(R.layout.activity_y_task);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        o().c(true);
-        o().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         appConfig=new ApiEndpoints();
         session=new SessionStore(this);
         noticeText = (TextView)findViewById(R.id.notichid);
@@ -81,7 +80,7 @@ public class Y_task extends l_2 {
         loadLinks();
 
         // When the availability check fails, a notice is shown and the screen closes
-        if (!appConfig.a(this)) {
+        if (!appConfig.isAllowedCountry(this)) {
             showNoticeDialog("\u098f\u09b0 \u0995\u09be\u099c\u099f\u09bf \u09ac\u09be\u0982\u09b2\u09be\u09a6\u09c7\u09b6 \u09a5\u09c7\u0995\u09c7 \u09b8\u09ae\u09cd\u09aa\u09c1\u09b0\u09cd\u09a8 \u0995\u09b0\u09be \u09af\u09be\u09ac\u09c7 \u09a8\u09be \u0964 \u0995\u09be\u099c\u099f\u09bf \u0995\u09b0\u09a4\u09c7 \u098f\u0995\u099f\u09bf \u09ad\u09bf\u09aa\u09bf\u098f\u09a8 \u0995\u09be\u09a8\u09c7\u0995\u09cd\u099f  \u0995\u09b0\u09c7 \u0987\u0989\u098f\u09b8\u098f \u09ac\u09be  \u0987\u0989\u0995\u09c7 \u09a5\u09c7\u0995\u09c7 \u0995\u09be\u099c \u0995\u09b0\u09c1\u09a8 \u0964");
 
         }else {
@@ -97,13 +96,13 @@ public class Y_task extends l_2 {
                 Intent browserIntent = new Intent();
                 browserIntent.setAction(Intent.ACTION_VIEW);
                 browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                browserIntent.setData(Uri.parse(session.g()));
+                browserIntent.setData(Uri.parse(session.getLink()));
                 startActivity(browserIntent);
 
                 showToast(" \u098f\u0987 \u09ad\u09bf\u09a1\u09bf\u0993\u099f\u09bf \u09ad\u09be\u09b2 \u09ad\u09be\u09ac\u09c7 \u098f\u0995 \u09ae\u09bf\u09a8\u09bf\u099f \u09a6\u09c7\u0996\u09c1\u09a8 \u0964 ");
                 visitButton.setClickable(false);
 
-                visitTimer= new CountDownTimer(  appConfig.b*1000, 1000) {
+                visitTimer= new CountDownTimer(  appConfig.visitSeconds*1000, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                         visitButton.setText("" + millisUntilFinished / 1000);
@@ -115,7 +114,7 @@ public class Y_task extends l_2 {
 
                         progressDialog.show();
 
-                        session.f(1);
+                        session.addVisitCount(1);
 
                         submitReward(String.valueOf(visitRate),"Instant_Earn_2");
                         loadLinks();
@@ -134,20 +133,20 @@ public class Y_task extends l_2 {
                 Intent browserIntent = new Intent();
                 browserIntent.setAction(Intent.ACTION_VIEW);
                 browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                browserIntent.setData(Uri.parse(session.g()));
+                browserIntent.setData(Uri.parse(session.getLink()));
                 startActivity(browserIntent);
                 showToast("\u098f\u0987 \u09ad\u09bf\u09a1\u09bf\u0993\u099f\u09bf\u09b0 \u09ae\u09a7\u09cd\u09af \u09af\u09c7 \u098f\u09a1 \u0986\u09b8\u09ac\u09c7 \u09a4\u09be\u09a4\u09c7 \u0995\u09bf\u09b2\u09bf\u0995 \u0995\u09b0\u09c7 \u098f\u0995 \u09ae\u09bf\u09a8\u09bf\u099f \u0985\u09aa\u09c7\u0995\u09cd\u09b7\u09be \u0995\u09b0\u09c1\u09a8 \u0964" );
                 bonusButton.setClickable(false);
                 bonusButton.setText("Loading..");
-                session.f(1);
-                String rawno=String.valueOf(session.j() + "/" + String.valueOf(linkCount));
+                session.addVisitCount(1);
+                String rawno=String.valueOf(session.getVisitCount() + "/" + String.valueOf(linkCount));
                 visitCountText.setText(rawno);
 
-                if(session.j()>=linkCount){
+                if(session.getVisitCount()>=linkCount){
 
                     submitReward("00", "Link_Visit3");
                     // Reset the counter back to zero
-                    session.f(-session.j());
+                    session.addVisitCount(-session.getVisitCount());
                 }
 
                 visitTimer= new CountDownTimer(  60*1000, 1000) {
@@ -178,7 +177,7 @@ public class Y_task extends l_2 {
 
 
     public void showToast(String message){
-        e_2.a(this, ""+message, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, ""+message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -194,14 +193,14 @@ public class Y_task extends l_2 {
 
     public void onBackPressed() {
 
-        e.a(); }
+        getOnBackPressedDispatcher().onBackPressed(); }
 
 
     public void loadNotices(){
 
-        o request = new k_2(1,appConfig.h, new q.b_2() {
+        Request request = new StringRequest(1,appConfig.noticeUrl, new Response.Listener() {
             @Override
-            public void a( Object response_) {
+            public void onResponse( Object response_) {
                 String response = (String )response_;
 
                 try {
@@ -226,16 +225,16 @@ public class Y_task extends l_2 {
 
 
             }
-        },new q.a_2() {
+        },new Response.ErrorListener() {
             @Override
-            public void a( u volleyError ) {
+            public void onErrorResponse( VolleyError volleyError ) {
                 Log.v("tag","err"+volleyError);
 
             }
 
         }){
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String>params = new HashMap<>();
                 params.put("mp","OK");
 
@@ -243,15 +242,15 @@ public class Y_task extends l_2 {
                 return params;
             }
         };
-        p requestQueue = v.e(Y_task.this);
+        RequestQueue requestQueue = Volley.newRequestQueue(Y_task.this);
 
         int socketTimeout = 50000;
 
-        d.c.c.f_2 policy = new d.c.c.f_2(socketTimeout,
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout,
                 1, 1.0F);
 
-        request.m = policy;
-        requestQueue.a(request);
+        request.setRetryPolicy(policy);
+        requestQueue.add(request);
 
 
 
@@ -299,9 +298,9 @@ public class Y_task extends l_2 {
 
 
 
-        o request = new k_2(1,appConfig.i, new q.b_2() {
+        Request request = new StringRequest(1,appConfig.userInfoUrl, new Response.Listener() {
             @Override
-            public void a( Object response_) {
+            public void onResponse( Object response_) {
 
                 String response = (String )response_;
 
@@ -336,36 +335,36 @@ public class Y_task extends l_2 {
 
 
             }
-        },new q.a_2() {
+        },new Response.ErrorListener() {
             @Override
-            public void a( u volleyError ) {
+            public void onErrorResponse( VolleyError volleyError ) {
 
 
             }
 
         }){
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String>     params = new HashMap<>();
-                params.put("email", session.a());
-                params.put("password", session.l());
+                params.put("email", session.getEmail());
+                params.put("password", session.getPassword());
 
 
 
                 return params;
             }
         };
-        p requestQueue = v.e(Y_task.this);
+        RequestQueue requestQueue = Volley.newRequestQueue(Y_task.this);
 
         int socketTimeout = 50000;
 
 
 
-        d.c.c.f_2 policy = new d.c.c.f_2(socketTimeout,
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout,
                 1, 1.0F);
 
-        request.m = policy;
-        requestQueue.a(request);
+        request.setRetryPolicy(policy);
+        requestQueue.add(request);
     }
 
 
@@ -376,9 +375,9 @@ public class Y_task extends l_2 {
     public final void loadLinks(){
 
 
-        o request = new k_2(1,appConfig.n, new q.b_2() {
+        Request request = new StringRequest(1,appConfig.linkUrl, new Response.Listener() {
             @Override
-            public void a( Object response_) {
+            public void onResponse( Object response_) {
 
                 String response = (String )response_;
                 progressDialog.dismiss();
@@ -389,13 +388,13 @@ public class Y_task extends l_2 {
 
 
                     JSONObject jsonObject1=jsonArray.getJSONObject(new Random().nextInt(jsonArray.length()));
-                                    session.a(jsonObject1.getString("url"));
+                                    session.setLink(jsonObject1.getString("url"));
                                     linkCount=jsonArray.length();
 
                                     // Every tenth visit shows the bonus button instead of the visit button
-                                    if(session.j()>0){
+                                    if(session.getVisitCount()>0){
 
-                                        if (session.j()%10==0){
+                                        if (session.getVisitCount()%10==0){
 
                                             visitButton.setVisibility(View.GONE);
                                             bonusButton.setVisibility(View.VISIBLE);
@@ -415,7 +414,7 @@ public class Y_task extends l_2 {
                                     }
 
 
-                    String rawno=String.valueOf(session.j() + "/" + String.valueOf(linkCount));
+                    String rawno=String.valueOf(session.getVisitCount() + "/" + String.valueOf(linkCount));
                     visitCountText.setText( rawno);
 
 
@@ -426,16 +425,16 @@ public class Y_task extends l_2 {
 
 
             }
-        },new q.a_2() {
+        },new Response.ErrorListener() {
             @Override
-            public void a( u volleyError ) {
+            public void onErrorResponse( VolleyError volleyError ) {
 
 
             }
 
         }){
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String>     params = new HashMap<>();
                 params.put("link", "ok");
 
@@ -443,25 +442,25 @@ public class Y_task extends l_2 {
                 return params;
             }
         };
-        p requestQueue = v.e(Y_task.this);
+        RequestQueue requestQueue = Volley.newRequestQueue(Y_task.this);
 
         int socketTimeout = 50000;
 
 
 
-        d.c.c.f_2 policy = new d.c.c.f_2(socketTimeout,
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout,
                 1, 1.0F);
 
-        request.m = policy;
-        requestQueue.a(request);
+        request.setRetryPolicy(policy);
+        requestQueue.add(request);
     }
 
     public final void submitReward(final String rewordpoints,final String taskResourceName){
 
         String currentDateAndTime = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss", Locale.getDefault()).format(new Date());
-        o request = new k_2(1,appConfig.o, new q.b_2() {
+        Request request = new StringRequest(1,appConfig.addPointsUrl, new Response.Listener() {
             @Override
-            public void a( Object response_) {
+            public void onResponse( Object response_) {
                 String response = (String )response_;
 
                 try {
@@ -487,9 +486,9 @@ public class Y_task extends l_2 {
 
 
             }
-        },new q.a_2() {
+        },new Response.ErrorListener() {
             @Override
-            public void a( u volleyError ) {
+            public void onErrorResponse( VolleyError volleyError ) {
 
 
 
@@ -497,32 +496,32 @@ public class Y_task extends l_2 {
 
         }){
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String>params = new HashMap<>();
-                params.put("email",session.a());
+                params.put("email",session.getEmail());
                 params.put("points",rewordpoints);
                 params.put("way",taskResourceName);
-                params.put("locationa",session.k());
-                params.put("FCM_APP_ID",appConfig.p);
+                params.put("locationa",session.getLocation());
+                params.put("FCM_APP_ID",appConfig.fcmAppId);
 
 
-                params.put("password", session.l());
+                params.put("password", session.getPassword());
                 params.put("token",currentDateAndTime);
 
 
                 return params;
             }
         };
-        p requestQueue = v.e(Y_task.this);
+        RequestQueue requestQueue = Volley.newRequestQueue(Y_task.this);
 
         int socketTimeout = 50000;
 
 
 
-        d.c.c.f_2 policy = new d.c.c.f_2(socketTimeout,
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout,
                 1, 1.0F);
 
-        request.m = policy;
-        requestQueue.a(request);
+        request.setRetryPolicy(policy);
+        requestQueue.add(request);
     }
 }
