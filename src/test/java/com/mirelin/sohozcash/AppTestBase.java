@@ -8,12 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.helper.core.ApiEndpoints;
 import app.helper.core.SessionStore;
 import backend.BackendServer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    static final BackendServer BACKEND = BackendServer.start(18480, "United States");
+    static final BackendServer BACKEND = BackendServer.start(URI.create(ApiEndpoints.BASE_URL).getPort(), "United States");
 
     @Before
     public void resetBackendSettings() {
@@ -76,7 +78,7 @@ public abstract class AppTestBase {
             body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
                     .append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18480/" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiEndpoints.BASE_URL + path).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
