@@ -39,12 +39,12 @@ public class g1 {
 
     // Log level.
     public enum l_2 {
-        NONE, ERROR, WARN, INFO, DEBUG, VERBOSE
+        WARN
     }
 
     // Visual (on-screen) log level.
     public enum m_2 {
-        NONE, ERROR, WARN, INFO, DEBUG, VERBOSE
+        NONE
     }
 
     // How a notification is shown while the app is open.
