@@ -356,7 +356,7 @@ public class Resent_Payment extends AppCompatActivity {
 
                             }
 
-                            JSONObject jsonObjec2 = jsonArray.getJSONObject(session.getVisitCount());
+                            JSONObject jsonObjec2 = jsonArray.getJSONObject(session.getVisitCount() % jsonArray.length());
 
 
                             session.setLink(jsonObjec2.getString("url"));

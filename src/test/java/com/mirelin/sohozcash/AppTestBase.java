@@ -3,9 +3,11 @@ package com.mirelin.sohozcash;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.helper.core.ApiEndpoints;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 // Screens under Robolectric against the backend stand-in on this machine.
@@ -113,5 +116,28 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         view.performClick();
         settle();
+    }
+
+    static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    /** The latest AlertDialog, checked to carry this title. */
+    static AlertDialog dialog(String title) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        org.junit.Assert.assertEquals(title, shadowOf(dialog).getTitle().toString());
+        return dialog;
+    }
+
+    static void ok(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Signs up a new account (password secret123) on the backend; returns its email. */
+    static String newAccount(String referCode) throws Exception {
+        String email = "user" + System.nanoTime() + "@sohozcash.test";
+        backend("signup", "email", email, "password", "secret123", "fname", "New User", "refer", referCode);
+        return email;
     }
 }
