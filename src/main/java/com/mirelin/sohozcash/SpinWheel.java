@@ -117,50 +117,46 @@ public abstract class SpinWheel extends AppCompatActivity {
     }
 
     public void submitReward(final String amount, final String way) {
-        final String token = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss", Locale.getDefault()).format(new Date());
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, config.addPointsUrl,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            if (!new JSONObject(response).getBoolean("error")) {
-                                fetchPoints();
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
+        Map<String, String> params = account();
+        params.put("points", amount);
+        params.put("way", way);
+        params.put("locationa", spinCounter.getLocation());
+        params.put("FCM_APP_ID", config.fcmAppId);
+        params.put("token", new SimpleDateFormat("yyyy-mm-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+        post(config.addPointsUrl, params, new Response.Listener<JSONObject>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onResponse(JSONObject response) {
+                fetchPoints();
             }
-        }) {
-            @Override
-            public Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("email", spinCounter.getEmail());
-                params.put("points", amount);
-                params.put("way", way);
-                params.put("locationa", spinCounter.getLocation());
-                params.put("FCM_APP_ID", config.fcmAppId);
-                params.put("password", spinCounter.getPassword());
-                params.put("token", token);
-                return params;
-            }
-        };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        Volley.newRequestQueue(this).add(stringRequest);
+        });
     }
 
     public void fetchPoints() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, config.pointsUrl,
+        post(config.pointsUrl, account(), new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                pointsText.setText(response.optString("poin"));
+            }
+        });
+    }
+
+    private Map<String, String> account() {
+        Map<String, String> params = new HashMap<>();
+        params.put("email", spinCounter.getEmail());
+        params.put("password", spinCounter.getPassword());
+        return params;
+    }
+
+    // Posts the fields; the listener hears the answers that carry no error.
+    private void post(String url, final Map<String, String> params, final Response.Listener<JSONObject> onSuccess) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (!jsonObject.getBoolean("error")) {
-                                pointsText.setText(jsonObject.getString("poin"));
+                                onSuccess.onResponse(jsonObject);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -173,9 +169,6 @@ public abstract class SpinWheel extends AppCompatActivity {
         }) {
             @Override
             public Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("email", spinCounter.getEmail());
-                params.put("password", spinCounter.getPassword());
                 return params;
             }
         };
