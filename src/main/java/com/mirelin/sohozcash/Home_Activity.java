@@ -122,6 +122,18 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
             case R.id.rateus:
                 showRateDialog();
                 break;
+
+            case R.id.leaderboard:
+                Intent lb =new Intent(Home_Activity.this,Leader_Board.class);
+                startActivity(lb);
+                overridePendingTransition(R.anim.slide_left,R.anim.slide_right);
+                break;
+
+            case R.id.homemenu:
+                Intent hm =new Intent(Home_Activity.this,Home_Menu.class);
+                startActivity(hm);
+                overridePendingTransition(R.anim.slide_left,R.anim.slide_right);
+                break;
         }
 
         drawer.closeDrawer(Gravity.START);
@@ -182,7 +194,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
     }
 
     public void readnewsid(View view) {
-        startActivity(new Intent(Home_Activity.this,Read_News.class));
+        startActivity(new Intent(Home_Activity.this,Resent_Payment.class));
         overridePendingTransition(R.anim.slide_left,R.anim.slide_right);
     }
 

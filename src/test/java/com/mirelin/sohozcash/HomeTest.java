@@ -28,6 +28,10 @@ public class HomeTest extends AppTestBase {
         assertEquals("150", text(home, R.id.coinid));
         assertEquals("Demo User", home.headname.getText().toString());
         assertEquals("demo@sohozcash.test", home.heademil.getText().toString());
+        home.readnews(null);
+        assertEquals(Read_News.class, nextScreen(home));
+        home.readnewsid(null);
+        assertEquals(Resent_Payment.class, nextScreen(home));
         home.noticeid(null);
         assertEquals(BACKEND.settings.getProperty("notis"), shadowOf(dialog("Notice : ")).getMessage().toString());
         home.onBackPressed();
@@ -46,6 +50,10 @@ public class HomeTest extends AppTestBase {
         assertEquals(Invite.class, nextScreen(home));
         home.nav.getMenu().performIdentifierAction(R.id.redeemid, 0);
         assertEquals(Withdrow.class, nextScreen(home));
+        home.nav.getMenu().performIdentifierAction(R.id.leaderboard, 0);
+        assertEquals(Leader_Board.class, nextScreen(home));
+        home.nav.getMenu().performIdentifierAction(R.id.homemenu, 0);
+        assertEquals(Home_Menu.class, nextScreen(home));
         home.nav.getMenu().performIdentifierAction(R.id.contactus, 0);
         Intent contact = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, contact.getAction());
