@@ -176,6 +176,14 @@ public class Hard_task extends AppCompatActivity
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     public void back(View view)
     {
         finish();
@@ -284,6 +292,8 @@ public class Hard_task extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error)
             {
+                loadingDialog.dismiss();
+                showToast("" + error);
 
             }
         }) {
@@ -318,6 +328,7 @@ public class Hard_task extends AppCompatActivity
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray = jsonObject.getJSONArray("link");
+                            if (jsonArray.length() == 0) return;
 
 
                             Random random = new Random();
@@ -355,6 +366,8 @@ public class Hard_task extends AppCompatActivity
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
+                showToast("" + error);
 
             }
 
@@ -405,7 +418,7 @@ public class Hard_task extends AppCompatActivity
 
     public final void submitClaim(final String cPoint, final String retime){
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         final String Date= df.format(new Date());
 
         Request stringRequest = new StringRequest(1, apiConfig.addPointsUrl,
@@ -432,6 +445,8 @@ public class Hard_task extends AppCompatActivity
         {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
+                showToast("" + error);
             }
 
         }) {

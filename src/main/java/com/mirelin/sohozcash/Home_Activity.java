@@ -302,6 +302,8 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
+                Toast.makeText(Home_Activity.this, "" + error, Toast.LENGTH_SHORT).show();
 
             }
         }) {

@@ -93,6 +93,7 @@ public class Invite extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(Invite.this, "" + error, Toast.LENGTH_SHORT).show();
 
             }
         })

@@ -179,6 +179,14 @@ public class Read_News extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (visitTimer != null) {
+            visitTimer.cancel();
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case android.R.id.home:
@@ -257,6 +265,8 @@ public class Read_News extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                showToast("" + error);
             }
         }) {
             @Override
@@ -282,6 +292,7 @@ public class Read_News extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.getJSONArray("link");
+                    if (jsonArray.length() == 0) return;
                     JSONObject jsonObject2 = jsonArray.getJSONObject(new Random().nextInt(jsonArray.length()));
 
                     session.setLink(jsonObject2.getString("url"));
@@ -310,6 +321,8 @@ public class Read_News extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                showToast("" + error);
             }
         }) {
             @Override
@@ -352,7 +365,7 @@ public class Read_News extends AppCompatActivity {
     }
 
     public final void submitPoints(String vPoints, String task) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String currentDate = simpleDateFormat.format(new Date());
         Request stringRequest = new StringRequest(1, apiEndpoints.addPointsUrl, new Response.Listener() {
             @Override
@@ -371,6 +384,8 @@ public class Read_News extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                showToast("" + error);
             }
         }) {
             @Override

@@ -71,6 +71,8 @@ public class Resent_Payment extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        showToast("" + error);
                     }
 
                 }) {
@@ -93,6 +95,14 @@ public class Resent_Payment extends AppCompatActivity {
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1,1.0f));
         requestQueue.add(request);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (visitTimer != null) {
+            visitTimer.cancel();
+        }
+    }
+
     public void back(View view) {
         finish();
         if (visitTimer != null) {
@@ -290,6 +300,8 @@ public class Resent_Payment extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        showToast("" + error);
                     }
 
                 }) {
@@ -323,6 +335,7 @@ public class Resent_Payment extends AppCompatActivity {
 
                             JSONObject jsonObject = new JSONObject(res);
                             JSONArray jsonArray = jsonObject.getJSONArray("link");
+                            if (jsonArray.length() == 0) return;
 
                             Random random = new Random();
                             random.nextInt(jsonArray.length());
@@ -342,7 +355,7 @@ public class Resent_Payment extends AppCompatActivity {
                                 }
 
                                     // every tenth visit switches to the bonus button
-                                    if (session.getVisitCount() % 10 == 0) {
+                                    else if (session.getVisitCount() % 10 == 0) {
                                         visitButton.setVisibility(View.GONE);
                                         bonusButton.setVisibility(View.VISIBLE);
                                         bonusButton.setClickable(true);
@@ -379,6 +392,8 @@ public class Resent_Payment extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        showToast("" + error);
                     }
 
                 }) {

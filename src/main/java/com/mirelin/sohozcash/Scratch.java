@@ -122,7 +122,7 @@ public class Scratch extends AppCompatActivity implements f.a.a.b.a_2 {
         this.coinReward = new Random().nextInt(3) * 3 + 10;
         this.coinAmount = String.valueOf(this.coinReward);
         this.coinsLabel.setText(this.coinAmount + " \n Coins !");
-        switch (new Random().nextInt(3)) {
+        switch (new Random().nextInt(4)) {
             case 0:
                 this.scratchCard.setScratchDrawable(getResources().getDrawable(R.drawable.card_four));
                 Glide.with(this).load(R.drawable.img1).into(this.imageView1);
@@ -277,6 +277,8 @@ public class Scratch extends AppCompatActivity implements f.a.a.b.a_2 {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
+                Toast.makeText(Scratch.this, "" + error, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -406,7 +408,7 @@ public class Scratch extends AppCompatActivity implements f.a.a.b.a_2 {
 
     private void submitReward(final String amount,final String way) {
 
-        final String random = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        final String random = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
         StringRequest stringRequest = new StringRequest(1, appConfig.addPointsUrl, new Response.Listener<String>() {
             @Override
@@ -432,6 +434,8 @@ public class Scratch extends AppCompatActivity implements f.a.a.b.a_2 {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
+                Toast.makeText(Scratch.this, "" + error, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

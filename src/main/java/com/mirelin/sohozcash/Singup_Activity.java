@@ -150,12 +150,14 @@ public class Singup_Activity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Singup_Activity.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 Toast.makeText(Singup_Activity.this, "" + error, Toast.LENGTH_SHORT).show();
 
             }

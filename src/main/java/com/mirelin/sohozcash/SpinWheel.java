@@ -122,7 +122,7 @@ public abstract class SpinWheel extends AppCompatActivity {
         params.put("way", way);
         params.put("locationa", spinCounter.getLocation());
         params.put("FCM_APP_ID", config.fcmAppId);
-        params.put("token", new SimpleDateFormat("yyyy-mm-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+        params.put("token", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
         post(config.addPointsUrl, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -127,7 +127,7 @@ public class Splash extends AppCompatActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                                if (!jsonObject1.getString("name").equals("com.mirelin.sohozcash")) {
+                                if (jsonObject1.getString("name").equals("com.mirelin.sohozcash")) {
 
                                     session.getEditor().putString("youutube", jsonObject1.getString("how_work")).commit();
                                     session.getEditor().putString("telegrame", jsonObject1.getString("telegram_link")).commit();

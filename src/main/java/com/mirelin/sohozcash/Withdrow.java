@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -119,7 +120,7 @@ public class Withdrow extends AppCompatActivity implements AdapterView.OnItemSel
         } else if (selectedMethod.equals("pubg Uc")){
             paymentNumberField.setHint("pubg Id");
             amountField.setHint("Ammout ( $12=660 uc)");
-        } else if (selectedMethod.equals("FreeFire Id")){
+        } else if (selectedMethod.equals("Free Fire")){
             paymentNumberField.setHint("FreeFire Id");
             amountField.setHint("Ammount");
         }else if (selectedMethod.equals("Flexiload")){
@@ -211,6 +212,8 @@ public class Withdrow extends AppCompatActivity implements AdapterView.OnItemSel
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(Withdrow.this, "" + e, Toast.LENGTH_SHORT).show();
 
 
                         }
@@ -286,6 +289,7 @@ public class Withdrow extends AppCompatActivity implements AdapterView.OnItemSel
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(Withdrow.this, "" + error, Toast.LENGTH_SHORT).show();
 
             }
         }

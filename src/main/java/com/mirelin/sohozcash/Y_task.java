@@ -166,6 +166,14 @@ public class Y_task extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (visitTimer != null) {
+            visitTimer.cancel();
+        }
+    }
+
     public void back(View view) {
         finish();
         if (visitTimer!=null){
@@ -338,6 +346,8 @@ public class Y_task extends AppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse( VolleyError volleyError ) {
+                progressDialog.dismiss();
+                showToast("" + volleyError);
 
 
             }
@@ -385,6 +395,7 @@ public class Y_task extends AppCompatActivity {
                 try {
                     JSONObject jsonObject =new JSONObject(response);
                     JSONArray jsonArray=jsonObject.getJSONArray("link");
+                    if (jsonArray.length() == 0) return;
 
 
                     JSONObject jsonObject1=jsonArray.getJSONObject(new Random().nextInt(jsonArray.length()));
@@ -428,6 +439,8 @@ public class Y_task extends AppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse( VolleyError volleyError ) {
+                progressDialog.dismiss();
+                showToast("" + volleyError);
 
 
             }
@@ -457,7 +470,7 @@ public class Y_task extends AppCompatActivity {
 
     public final void submitReward(final String rewordpoints,final String taskResourceName){
 
-        String currentDateAndTime = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        String currentDateAndTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         Request request = new StringRequest(1,appConfig.addPointsUrl, new Response.Listener() {
             @Override
             public void onResponse( Object response_) {
@@ -489,6 +502,8 @@ public class Y_task extends AppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse( VolleyError volleyError ) {
+                progressDialog.dismiss();
+                showToast("" + volleyError);
 
 
 

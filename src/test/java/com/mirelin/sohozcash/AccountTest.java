@@ -80,6 +80,17 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void signUpFailureClosesTheLoadingDialog() {
+        Singup_Activity s = start(Singup_Activity.class);
+        fillSignup(s, "Rahim", "rahim@sohozcash.test", "secret123", "secret123", "SOHOZ1");
+        s.termsCheckBox.setChecked(true);
+        BACKEND.down = true;
+        click(s, R.id.registerbuttonid);
+        assertFailureShown();
+        assertNull(nextScreen(s));
+    }
+
+    @Test
     public void logInOpensHomeForThatAccount() {
         Login_Activity login = start(Login_Activity.class);
         type(login, R.id.loginemailtextid, "nila@sohozcash.test");

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 // Screens under Robolectric against the backend stand-in on this machine.
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,7 @@ public abstract class AppTestBase {
         BACKEND.loopbackCountry = "United States";
         BACKEND.settings.setProperty("version", "6");
         BACKEND.settings.setProperty("maintan", "0");
+        BACKEND.down = false;
     }
 
     /** Runs the main looper until Volley's answers stop coming. */
@@ -60,6 +65,23 @@ public abstract class AppTestBase {
 
     static <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Starts the screen while the backend fails each request; it must close its loading dialog and tell the error. */
+    static <T extends Activity> T startWhileBackendDown(Class<T> type) {
+        BACKEND.down = true;
+        T activity = start(type);
+        BACKEND.down = false;
+        assertFailureShown();
+        return activity;
+    }
+
+    static void assertFailureShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            org.junit.Assert.assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        org.junit.Assert.assertTrue(toast, toast.contains("ServerError"));
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -18,6 +18,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeTest extends AppTestBase {
 
     @Test
+    public void profileFailureClosesTheLoadingDialog() {
+        logIn("demo@sohozcash.test", "secret123");
+        startWhileBackendDown(Home_Activity.class);
+    }
+
+    @Test
     public void profileFillsInAndNoticeAndExitDialogsShow() {
         logIn("demo@sohozcash.test", "secret123");
         start(Splash.class); // keeps the notice

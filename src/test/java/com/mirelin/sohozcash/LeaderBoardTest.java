@@ -10,6 +10,12 @@ import org.junit.Test;
 public class LeaderBoardTest extends AppTestBase {
 
     @Test
+    public void pointsFailureClosesTheLoadingDialog() {
+        logIn("demo@sohozcash.test", "secret123");
+        startWhileBackendDown(Leader_Board.class);
+    }
+
+    @Test
     public void showsTopThreeAndTheRestInTheList() {
         logIn("demo@sohozcash.test", "secret123");
         Leader_Board board = start(Leader_Board.class);

@@ -9,11 +9,15 @@ import android.view.View;
 
 import app.helper.core.SessionStore;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class LinkVisitTest extends TaskTestBase {
 
@@ -61,6 +65,47 @@ public class LinkVisitTest extends TaskTestBase {
         assertEquals("10/12", text(screen, R.id.visittaskno1));
         assertEquals(View.GONE, screen.findViewById(R.id.visitbtn1).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bonusbtn1).getVisibility());
+    }
+
+    @Test
+    public void resentPaymentOffersTheBonusOnceEveryLinkIsVisited() throws Exception {
+        freshAccount();
+        new SessionStore(RuntimeEnvironment.getApplication()).addVisitCount(12);
+        Activity screen = start(Resent_Payment.class);
+        assertEquals(View.GONE, screen.findViewById(R.id.visitbtn1).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bonusbtn1).getVisibility());
+    }
+
+    private static final List<Class<? extends Activity>> SCREENS =
+            Arrays.asList(Read_News.class, Hard_task.class, Y_task.class, Resent_Payment.class);
+
+    /** A failed load, or a failed claim when the visit's minute ends, closes the loading dialog and is told. */
+    @Test
+    public void eachScreenToldOfAFailedLoadOrClaim() throws Exception {
+        for (Class<? extends Activity> type : SCREENS) {
+            String email = freshAccount();
+            startWhileBackendDown(type);
+            Activity screen = start(type);
+            click(screen, R.id.visitbtn1);
+            BACKEND.down = true;
+            idle(60);
+            BACKEND.down = false;
+            assertFailureShown();
+            assertEquals(0, points(email, PW), 0);
+        }
+    }
+
+    @Test
+    public void leavingAScreenStopsItsVisit() throws Exception {
+        for (Class<? extends Activity> type : SCREENS) {
+            String email = freshAccount();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            settle();
+            click(controller.get(), R.id.visitbtn1);
+            controller.pause().stop().destroy();
+            idle(60);
+            assertEquals(type.getSimpleName(), 0, points(email, PW), 0);
+        }
     }
 
     @Test

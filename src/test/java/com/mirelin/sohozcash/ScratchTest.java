@@ -44,6 +44,19 @@ public class ScratchTest extends TaskTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void statusOrRewardFailureIsToldAndTheLoadingDialogCloses() throws Exception {
+        String email = freshAccount();
+        startWhileBackendDown(Scratch.class);
+        Scratch screen = start(Scratch.class);
+        BACKEND.down = true;
+        screen.e(); // the card scratched off
+        settle();
+        assertFailureShown();
+        BACKEND.down = false;
+        assertEquals(0, points(email, PW), 0);
+    }
+
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));

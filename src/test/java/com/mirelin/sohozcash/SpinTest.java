@@ -57,6 +57,12 @@ public class SpinTest extends TaskTestBase {
     }
 
     @Test
+    public void spinTaskPointsFailureClosesTheLoadingDialog() throws Exception {
+        freshAccount();
+        startWhileBackendDown(Spin_Task.class);
+    }
+
+    @Test
     public void atMaxSpinsEachWheelSaysNoSpinLeftAndShowsNoPrize() throws Exception {
         freshAccount();
         SessionStore session = new SessionStore(RuntimeEnvironment.getApplication());
