@@ -202,8 +202,7 @@ public class Hard_task extends AppCompatActivity
     }
 
     public void loadNotice() {
-        // method 1 = POST
-        Request stringRequest = new StringRequest(1, apiConfig.noticeUrl,
+        Request stringRequest = new StringRequest(Request.Method.POST, apiConfig.noticeUrl,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {
@@ -250,7 +249,7 @@ public class Hard_task extends AppCompatActivity
 
     public void loadBalance(){
 
-        Request stringRequest = new StringRequest(1, apiConfig.userInfoUrl,
+        Request stringRequest = new StringRequest(Request.Method.POST, apiConfig.userInfoUrl,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {
@@ -318,7 +317,7 @@ public class Hard_task extends AppCompatActivity
 
 
     public final void loadLink() {
-        Request stringRequest = new StringRequest(1, apiConfig.linkUrl,
+        Request stringRequest = new StringRequest(Request.Method.POST, apiConfig.linkUrl,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {
@@ -421,7 +420,7 @@ public class Hard_task extends AppCompatActivity
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         final String Date= df.format(new Date());
 
-        Request stringRequest = new StringRequest(1, apiConfig.addPointsUrl,
+        Request stringRequest = new StringRequest(Request.Method.POST, apiConfig.addPointsUrl,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {

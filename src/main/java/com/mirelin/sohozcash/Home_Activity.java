@@ -267,8 +267,7 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
 
     public void loadProfile(){
 
-        // method 1 = POST
-        Request stringRequest = new StringRequest(1, apiConfig.userInfoUrl,
+        Request stringRequest = new StringRequest(Request.Method.POST, apiConfig.userInfoUrl,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {

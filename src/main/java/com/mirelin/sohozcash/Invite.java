@@ -65,7 +65,7 @@ public class Invite extends AppCompatActivity {
 
     public void loadReferralData() {
 
-        Request req = new StringRequest(1, api.refer, new Response.Listener() {
+        Request req = new StringRequest(Request.Method.POST, api.refer, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 String response = (String) result;

@@ -154,7 +154,7 @@ public class Leader_Board extends AppCompatActivity {
 
     public void loadPoints() {
 
-        Request req = new StringRequest(1, api.refer, new Response.Listener() {
+        Request req = new StringRequest(Request.Method.POST, api.refer, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 String response = (String) result;
@@ -210,7 +210,7 @@ public class Leader_Board extends AppCompatActivity {
 
     public void loadTopUsers() {
 
-        Request req = new StringRequest(1, api.topUser, new Response.Listener() {
+        Request req = new StringRequest(Request.Method.POST, api.topUser, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 String response = (String) result;
@@ -271,7 +271,7 @@ public class Leader_Board extends AppCompatActivity {
 
     public void loadTopThree() {
 
-        Request req = new StringRequest(1, api.topUser, new Response.Listener() {
+        Request req = new StringRequest(Request.Method.POST, api.topUser, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 String response = (String) result;

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import app.helper.core.ApiEndpoints;
 import app.helper.core.SessionStore;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -37,7 +38,7 @@ public class Login_Activity extends AppCompatActivity {
 
     public void login(final String email, final String password) {
 
-        StringRequest req = new StringRequest(1, api.login, new Response.Listener() {
+        StringRequest req = new StringRequest(Request.Method.POST, api.login, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 String response = (String) result;

@@ -204,7 +204,7 @@ public class Read_News extends AppCompatActivity {
     }
 
     public void loadNotice() {
-        Request stringRequest = new StringRequest(1, apiEndpoints.noticeUrl, new Response.Listener() {
+        Request stringRequest = new StringRequest(Request.Method.POST, apiEndpoints.noticeUrl, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 String result = (String) response;
@@ -241,7 +241,7 @@ public class Read_News extends AppCompatActivity {
     }
 
     public void loadUserStatus() {
-        Request stringRequest = new StringRequest(1, apiEndpoints.userInfoUrl, new Response.Listener() {
+        Request stringRequest = new StringRequest(Request.Method.POST, apiEndpoints.userInfoUrl, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 String result = (String) response;
@@ -284,7 +284,7 @@ public class Read_News extends AppCompatActivity {
     }
 
     public final void loadLink() {
-        Request stringRequest = new StringRequest(1, apiEndpoints.linkUrl, new Response.Listener() {
+        Request stringRequest = new StringRequest(Request.Method.POST, apiEndpoints.linkUrl, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 String result = (String) response;
@@ -367,7 +367,7 @@ public class Read_News extends AppCompatActivity {
     public final void submitPoints(String vPoints, String task) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String currentDate = simpleDateFormat.format(new Date());
-        Request stringRequest = new StringRequest(1, apiEndpoints.addPointsUrl, new Response.Listener() {
+        Request stringRequest = new StringRequest(Request.Method.POST, apiEndpoints.addPointsUrl, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 String result = (String) response;

@@ -51,7 +51,7 @@ public class Resent_Payment extends AppCompatActivity {
     public CountDownTimer visitTimer;
 
     public final void claimPoints(final String points,final String way) {
-        Request request = new StringRequest(1, apiConfig.addPointsUrl,
+        Request request = new StringRequest(Request.Method.POST, apiConfig.addPointsUrl,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -233,7 +233,7 @@ public class Resent_Payment extends AppCompatActivity {
 
 
     public void loadNotice() {
-        Request request = new StringRequest(1, apiConfig.noticeUrl, new Response.Listener<String>() {
+        Request request = new StringRequest(Request.Method.POST, apiConfig.noticeUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -276,7 +276,7 @@ public class Resent_Payment extends AppCompatActivity {
     }
 
     public void loadStatus() {
-        Request request = new StringRequest(1, apiConfig.userInfoUrl,
+        Request request = new StringRequest(Request.Method.POST, apiConfig.userInfoUrl,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -323,7 +323,7 @@ public class Resent_Payment extends AppCompatActivity {
 
 
     public final void loadLinks() {
-        Request request = new StringRequest(1, apiConfig.linkUrl,
+        Request request = new StringRequest(Request.Method.POST, apiConfig.linkUrl,
                 new Response.Listener<String>()
                 {
                     @Override

@@ -30,6 +30,7 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -236,7 +237,7 @@ public class Scratch extends AppCompatActivity implements f.a.a.b.a_2 {
 
     public void fetchScratchStatus() {
 
-        StringRequest stringRequest = new StringRequest(1, appConfig.userInfoUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, appConfig.userInfoUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.v("tag", "tag2"+response);
@@ -410,7 +411,7 @@ public class Scratch extends AppCompatActivity implements f.a.a.b.a_2 {
 
         final String random = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
-        StringRequest stringRequest = new StringRequest(1, appConfig.addPointsUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, appConfig.addPointsUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 JSONObject jsonObject;

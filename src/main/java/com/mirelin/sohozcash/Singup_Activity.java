@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.toolbox.Volley;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -122,7 +123,7 @@ public class Singup_Activity extends AppCompatActivity {
 
         final String deviceId = Settings.Secure.getString(this.getContentResolver(), "android_id");
 
-        StringRequest stringRequest = new StringRequest(1, appConfig.signupUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, appConfig.signupUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String respString = response;

@@ -206,7 +206,7 @@ public class Y_task extends AppCompatActivity {
 
     public void loadNotices(){
 
-        Request request = new StringRequest(1,appConfig.noticeUrl, new Response.Listener() {
+        Request request = new StringRequest(Request.Method.POST,appConfig.noticeUrl, new Response.Listener() {
             @Override
             public void onResponse( Object response_) {
                 String response = (String )response_;
@@ -306,7 +306,7 @@ public class Y_task extends AppCompatActivity {
 
 
 
-        Request request = new StringRequest(1,appConfig.userInfoUrl, new Response.Listener() {
+        Request request = new StringRequest(Request.Method.POST,appConfig.userInfoUrl, new Response.Listener() {
             @Override
             public void onResponse( Object response_) {
 
@@ -385,7 +385,7 @@ public class Y_task extends AppCompatActivity {
     public final void loadLinks(){
 
 
-        Request request = new StringRequest(1,appConfig.linkUrl, new Response.Listener() {
+        Request request = new StringRequest(Request.Method.POST,appConfig.linkUrl, new Response.Listener() {
             @Override
             public void onResponse( Object response_) {
 
@@ -471,7 +471,7 @@ public class Y_task extends AppCompatActivity {
     public final void submitReward(final String rewordpoints,final String taskResourceName){
 
         String currentDateAndTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
-        Request request = new StringRequest(1,appConfig.addPointsUrl, new Response.Listener() {
+        Request request = new StringRequest(Request.Method.POST,appConfig.addPointsUrl, new Response.Listener() {
             @Override
             public void onResponse( Object response_) {
                 String response = (String )response_;
