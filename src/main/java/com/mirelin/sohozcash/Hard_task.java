@@ -203,10 +203,9 @@ public class Hard_task extends AppCompatActivity
 
     public void loadNotice() {
         Request stringRequest = new StringRequest(Request.Method.POST, apiConfig.noticeUrl,
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object result) {
-                        String response = (String) result;
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -250,10 +249,9 @@ public class Hard_task extends AppCompatActivity
     public void loadBalance(){
 
         Request stringRequest = new StringRequest(Request.Method.POST, apiConfig.userInfoUrl,
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object result) {
-                        String response = (String) result;
+                    public void onResponse(String response) {
 
                         try {
                             loadingDialog.dismiss();
@@ -318,10 +316,9 @@ public class Hard_task extends AppCompatActivity
 
     public final void loadLink() {
         Request stringRequest = new StringRequest(Request.Method.POST, apiConfig.linkUrl,
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object result) {
-                        String response = (String) result;
+                    public void onResponse(String response) {
                         loadingDialog.dismiss();
 
                         try {
@@ -421,10 +418,9 @@ public class Hard_task extends AppCompatActivity
         final String Date= df.format(new Date());
 
         Request stringRequest = new StringRequest(Request.Method.POST, apiConfig.addPointsUrl,
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object result) {
-                        String response = (String) result;
+                    public void onResponse(String response) {
 
                         try {
                             loadingDialog.dismiss();

@@ -268,10 +268,9 @@ public class Home_Activity extends AppCompatActivity implements NavigationView.O
     public void loadProfile(){
 
         Request stringRequest = new StringRequest(Request.Method.POST, apiConfig.userInfoUrl,
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object result) {
-                        String response = (String) result;
+                    public void onResponse(String response) {
 
                         try {
                             loadingDialog.dismiss();

@@ -65,10 +65,9 @@ public class Invite extends AppCompatActivity {
 
     public void loadReferralData() {
 
-        Request req = new StringRequest(Request.Method.POST, api.refer, new Response.Listener() {
+        Request req = new StringRequest(Request.Method.POST, api.refer, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object result) {
-                String response = (String) result;
+            public void onResponse(String response) {
 
                 try
                 {

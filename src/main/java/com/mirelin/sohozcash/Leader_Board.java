@@ -154,10 +154,9 @@ public class Leader_Board extends AppCompatActivity {
 
     public void loadPoints() {
 
-        Request req = new StringRequest(Request.Method.POST, api.refer, new Response.Listener() {
+        Request req = new StringRequest(Request.Method.POST, api.refer, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object result) {
-                String response = (String) result;
+            public void onResponse(String response) {
 
                 try {
 
@@ -210,10 +209,9 @@ public class Leader_Board extends AppCompatActivity {
 
     public void loadTopUsers() {
 
-        Request req = new StringRequest(Request.Method.POST, api.topUser, new Response.Listener() {
+        Request req = new StringRequest(Request.Method.POST, api.topUser, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object result) {
-                String response = (String) result;
+            public void onResponse(String response) {
 
                 try {
 
@@ -271,10 +269,9 @@ public class Leader_Board extends AppCompatActivity {
 
     public void loadTopThree() {
 
-        Request req = new StringRequest(Request.Method.POST, api.topUser, new Response.Listener() {
+        Request req = new StringRequest(Request.Method.POST, api.topUser, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object result) {
-                String response = (String) result;
+            public void onResponse(String response) {
 
                 try {
 

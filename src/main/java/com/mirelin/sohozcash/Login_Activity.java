@@ -38,10 +38,9 @@ public class Login_Activity extends AppCompatActivity {
 
     public void login(final String email, final String password) {
 
-        StringRequest req = new StringRequest(Request.Method.POST, api.login, new Response.Listener() {
+        StringRequest req = new StringRequest(Request.Method.POST, api.login, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object result) {
-                String response = (String) result;
+            public void onResponse(String response) {
 
                 try {
 

@@ -204,10 +204,9 @@ public class Read_News extends AppCompatActivity {
     }
 
     public void loadNotice() {
-        Request stringRequest = new StringRequest(Request.Method.POST, apiEndpoints.noticeUrl, new Response.Listener() {
+        Request stringRequest = new StringRequest(Request.Method.POST, apiEndpoints.noticeUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
-                String result = (String) response;
+            public void onResponse(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.getJSONArray("Notice");
@@ -241,10 +240,9 @@ public class Read_News extends AppCompatActivity {
     }
 
     public void loadUserStatus() {
-        Request stringRequest = new StringRequest(Request.Method.POST, apiEndpoints.userInfoUrl, new Response.Listener() {
+        Request stringRequest = new StringRequest(Request.Method.POST, apiEndpoints.userInfoUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
-                String result = (String) response;
+            public void onResponse(String result) {
                 try {
                     progressDialog.dismiss();
                     JSONObject jsonObject = new JSONObject(result);
@@ -284,10 +282,9 @@ public class Read_News extends AppCompatActivity {
     }
 
     public final void loadLink() {
-        Request stringRequest = new StringRequest(Request.Method.POST, apiEndpoints.linkUrl, new Response.Listener() {
+        Request stringRequest = new StringRequest(Request.Method.POST, apiEndpoints.linkUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
-                String result = (String) response;
+            public void onResponse(String result) {
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -367,10 +364,9 @@ public class Read_News extends AppCompatActivity {
     public final void submitPoints(String vPoints, String task) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String currentDate = simpleDateFormat.format(new Date());
-        Request stringRequest = new StringRequest(Request.Method.POST, apiEndpoints.addPointsUrl, new Response.Listener() {
+        Request stringRequest = new StringRequest(Request.Method.POST, apiEndpoints.addPointsUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
-                String result = (String) response;
+            public void onResponse(String result) {
                 try {
                     progressDialog.dismiss();
                     JSONObject jsonObject = new JSONObject(result);

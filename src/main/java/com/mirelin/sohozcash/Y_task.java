@@ -206,10 +206,9 @@ public class Y_task extends AppCompatActivity {
 
     public void loadNotices(){
 
-        Request request = new StringRequest(Request.Method.POST,appConfig.noticeUrl, new Response.Listener() {
+        Request request = new StringRequest(Request.Method.POST,appConfig.noticeUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse( Object response_) {
-                String response = (String )response_;
+            public void onResponse(String response) {
 
                 try {
                     JSONObject jsonObject=new JSONObject(response);
@@ -306,11 +305,10 @@ public class Y_task extends AppCompatActivity {
 
 
 
-        Request request = new StringRequest(Request.Method.POST,appConfig.userInfoUrl, new Response.Listener() {
+        Request request = new StringRequest(Request.Method.POST,appConfig.userInfoUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse( Object response_) {
+            public void onResponse(String response) {
 
-                String response = (String )response_;
 
 
                 try {
@@ -385,11 +383,10 @@ public class Y_task extends AppCompatActivity {
     public final void loadLinks(){
 
 
-        Request request = new StringRequest(Request.Method.POST,appConfig.linkUrl, new Response.Listener() {
+        Request request = new StringRequest(Request.Method.POST,appConfig.linkUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse( Object response_) {
+            public void onResponse(String response) {
 
-                String response = (String )response_;
                 progressDialog.dismiss();
 
                 try {
@@ -471,10 +468,9 @@ public class Y_task extends AppCompatActivity {
     public final void submitReward(final String rewordpoints,final String taskResourceName){
 
         String currentDateAndTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
-        Request request = new StringRequest(Request.Method.POST,appConfig.addPointsUrl, new Response.Listener() {
+        Request request = new StringRequest(Request.Method.POST,appConfig.addPointsUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse( Object response_) {
-                String response = (String )response_;
+            public void onResponse(String response) {
 
                 try {
 
