@@ -13,7 +13,7 @@ public class g1 {
     private static String projectNumber;
     private static String appId;
 
-    // New options holding the context (field a) and default levels.
+    // New options holding the context (field a).
     public static f_2 d(Context context) {
         f_2 options = new f_2();
         options.a = context;
@@ -30,21 +30,9 @@ public class g1 {
     // Init options.
     public static class f_2 {
         public Context a;
-        public l_2 b = l_2.WARN;
-        public m_2 c = m_2.NONE;
         public boolean g;
         public boolean i;
         public n_2 j = n_2.Notification;
-    }
-
-    // Log level.
-    public enum l_2 {
-        WARN
-    }
-
-    // Visual (on-screen) log level.
-    public enum m_2 {
-        NONE
     }
 
     // How a notification is shown while the app is open.

@@ -40,8 +40,6 @@ public class YourAppClass extends     Application {
                 googleProjectNumber = googleProjectNumber.substring(4);
 
             String appId = bundle.getString("onesignal_app_id");
-            g1.l_2 logLevel = g1.C.b;
-            g1.m_2 visualLevel = g1.C.c;
             g1.a(context, googleProjectNumber, appId);
 
 
