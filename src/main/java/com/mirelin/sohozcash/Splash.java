@@ -93,12 +93,12 @@ public class Splash extends AppCompatActivity {
         ApiUrls=new ApiEndpoints();
 
         RequestQueue rq = Volley.newRequestQueue(Splash.this);
-        Request gart = new JsonObjectRequest(Request.Method.GET, ApiUrls.splashUrl, null, new SplashResponseListener(Splash.this),
+        Request splashRequest = new JsonObjectRequest(Request.Method.GET, ApiUrls.splashUrl, null, new SplashResponseListener(Splash.this),
                 new SplashErrorListener(Splash.this));
-        gart.setRetryPolicy(new DefaultRetryPolicy(50000,
+        splashRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
                 1,
                 1.0f));
-        rq.add(gart);
+        rq.add(splashRequest);
         fetchNotices();
 
         if (!hasNetworkConnection())
