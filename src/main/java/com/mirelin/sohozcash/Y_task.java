@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.toolbox.Volley;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -253,7 +254,7 @@ public class Y_task extends AppCompatActivity {
 
         int socketTimeout = 50000;
 
-        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout,
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1, 1.0F);
 
         request.setRetryPolicy(policy);
@@ -368,7 +369,7 @@ public class Y_task extends AppCompatActivity {
 
 
 
-        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout,
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1, 1.0F);
 
         request.setRetryPolicy(policy);
@@ -458,7 +459,7 @@ public class Y_task extends AppCompatActivity {
 
 
 
-        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout,
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1, 1.0F);
 
         request.setRetryPolicy(policy);
@@ -529,7 +530,7 @@ public class Y_task extends AppCompatActivity {
 
 
 
-        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout,
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1, 1.0F);
 
         request.setRetryPolicy(policy);
